@@ -51,6 +51,7 @@ public abstract class MyNativeActivity extends NativeActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		MyUtils.GoImmersive(this);
+		loadDescs();
 	}
 	
 	@Override
