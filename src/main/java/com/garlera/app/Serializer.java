@@ -25,21 +25,19 @@ public final class Serializer {
 		return arrName + "[" + index + "].";
 	}
 
+	private static boolean HasElement(Set<String> names, String prefix) {
+		for (String name: names) {
+			if (name.startsWith(prefix))
+				return true;
+		}
+		return false;
+	}
+
 	private static int GetArraySize(Set<String> names, String arrName) {
 		int size = 0;
-		for (;;) {
-			String prefix = ElementPrefix(arrName, size);
-			boolean found = false;
-			for (String name: names) {
-				if (name.startsWith(prefix)) {
-					found = true;
-					break;
-				}
-			}
-			if (!found)
-				return size;
+		while (HasElement(names, ElementPrefix(arrName, size)))
 			size++;
-		}
+		return size;
 	}
 
 	public static void Start(Context ctx) {

@@ -64,11 +64,16 @@ public class PromoTest {
 		m_server.stop(0);
 	}
 
-	private ActivityController<MyNativeActivityGoogle> launch() {
-		ActivityController<MyNativeActivityGoogle> controller = Robolectric.buildActivity(MyNativeActivityGoogle.class).setup();
+	// Runs the fetches that are under way and hands their results to the main thread
+	private void finishTasks() {
 		m_executor.runAll();
 		ShadowLooper.idleMainLooper();
-		return controller;
+	}
+
+	private MyNativeActivityGoogle launch() {
+		MyNativeActivityGoogle activity = Robolectric.buildActivity(MyNativeActivityGoogle.class).setup().get();
+		finishTasks();
+		return activity;
 	}
 
 	private static ShadowMyNativeActivity game(MyNativeActivityGoogle activity) {
@@ -84,7 +89,7 @@ public class PromoTest {
 	@Test
 	public void moreGamesAreLoadedCachedAndReadBackAfterARestart() throws Exception {
 		m_served.put("promo.plist", PROMO_LIST.getBytes(StandardCharsets.UTF_8));
-		MyNativeActivityGoogle activity = launch().get();
+		MyNativeActivityGoogle activity = launch();
 		assertEquals(Boolean.TRUE, game(activity).m_moreGamesLoaded);
 		List<?> descs = activity.getMoreGamesDescs();
 		assertEquals(2, descs.size());
@@ -95,7 +100,7 @@ public class PromoTest {
 		assertTrue(new File(activity.getFilesDir(), "mypref.dat").exists());
 
 		m_server.stop(0);
-		MyNativeActivityGoogle again = launch().get();
+		MyNativeActivityGoogle again = launch();
 		assertNull(game(again).m_moreGamesLoaded);
 		assertEquals("http://localhost/b", field(again.getMoreGamesDescs().get(1), "m_link"));
 	}
@@ -103,7 +108,7 @@ public class PromoTest {
 	@Test
 	public void gameIsToldWhenNoListCanBeHad() {
 		m_server.stop(0);
-		assertEquals(Boolean.FALSE, game(launch().get()).m_moreGamesLoaded);
+		assertEquals(Boolean.FALSE, game(launch()).m_moreGamesLoaded);
 	}
 
 	@Test
@@ -111,8 +116,7 @@ public class PromoTest {
 		m_served.put("promo.plist", PROMO_LIST.getBytes(StandardCharsets.UTF_8));
 		ActivityController<MyNativeActivityGoogle> controller = Robolectric.buildActivity(MyNativeActivityGoogle.class).setup();
 		controller.pause();
-		m_executor.runAll();
-		ShadowLooper.idleMainLooper();
+		finishTasks();
 		assertNull(game(controller.get()).m_moreGamesLoaded);
 		assertNull(controller.get().getMoreGamesDescs());
 	}
@@ -121,17 +125,15 @@ public class PromoTest {
 	public void promoFilesAreSavedUnderLowerCaseNames() throws Exception {
 		m_served.put("Promo_A.png", new byte[] { 1, 2, 3 });
 		m_served.put("b.dat", new byte[] { 4 });
-		MyNativeActivityGoogle activity = launch().get();
+		MyNativeActivityGoogle activity = launch();
 		activity.loadFiles(new String[] { "Promo_A.png", "b.dat" });
-		m_executor.runAll();
-		ShadowLooper.idleMainLooper();
+		finishTasks();
 		assertEquals(Boolean.TRUE, game(activity).m_filesLoaded);
 		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(activity.getFilesDir(), "promo_a.png").toPath()));
 		assertArrayEquals(new byte[] { 4 }, Files.readAllBytes(new File(activity.getFilesDir(), "b.dat").toPath()));
 
 		activity.loadFiles(new String[] { "missing.png" });
-		m_executor.runAll();
-		ShadowLooper.idleMainLooper();
+		finishTasks();
 		assertEquals(Boolean.FALSE, game(activity).m_filesLoaded);
 	}
 }
