@@ -179,7 +179,7 @@ public abstract class MyNativeActivity extends NativeActivity {
         // Subject and body are given as string resource names; an empty name means none
         final int subjectId = topicStd.isEmpty() ? 0 : res.getIdentifier(topicStd, "string", getPackageName());
         final int message = messageStd.isEmpty() ? 0 : res.getIdentifier(messageStd, "string", getPackageName());
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { emailStd });
 		if (subjectId != 0)
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(subjectId));
@@ -290,6 +290,8 @@ public abstract class MyNativeActivity extends NativeActivity {
 				connection.connect();
 				InputStream inp = connection.getInputStream();
 				HashMap<String, Object> dict = PlistParser.parse(inp);
+				inp.close();
+				connection.disconnect();
 				List<HashMap<String, Object> > arr = (List<HashMap<String, Object> >) dict.get("my_apps");
 				ArrayList<MyDesc> moreGamesDescs = new ArrayList<MyDesc>();
 				for (HashMap<String, Object> itemsDict: arr) {
@@ -357,6 +359,9 @@ public abstract class MyNativeActivity extends NativeActivity {
 		                }
 		                fos.write(data, 0, count);
 		            }			
+		            fos.close();
+		            ins.close();
+		            connection.disconnect();
 		            
 		            MyUtils.Log("Saved " + fullSaveName);
 				}
