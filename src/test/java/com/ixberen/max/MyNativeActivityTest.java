@@ -43,7 +43,7 @@ public class MyNativeActivityTest {
 
 	@Before
 	public void setUp() {
-		// The promo list that onResume reloads is job 11's; here it is left unfetched
+		// The promo list that onResume reloads is left unfetched here
 		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
 		m_controller = Robolectric.buildActivity(MyNativeActivityGoogle.class).setup();
 		m_activity = m_controller.get();

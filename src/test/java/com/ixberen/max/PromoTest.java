@@ -30,7 +30,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-// Jobs 11 and 12 against a promo server on this machine, at promo_path's address
+// The more-games list and the promo files, fetched from a promo server on this machine at promo_path's address
 @RunWith(RobolectricTestRunner.class)
 public class PromoTest {
 	private static final String PROMO_LIST = "<plist version=\"1.0\"><dict><key>my_apps</key><array>"

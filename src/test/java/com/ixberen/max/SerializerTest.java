@@ -22,7 +22,7 @@ public class SerializerTest {
 
 	@Before
 	public void setUp() {
-		// The promo list that onResume reloads is job 11's; here it is left unfetched
+		// The promo list that onResume reloads is left unfetched here
 		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
 		m_activity = launch();
 	}
