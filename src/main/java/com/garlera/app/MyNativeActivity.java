@@ -173,18 +173,18 @@ public abstract class MyNativeActivity extends NativeActivity {
 	public final void sendMail(String emailStd, 
             String topicStd, 
             String messageStd) {
-		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+		final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		final String feedbackStr = getString(R.string.FEEDBACK_SUBJ);
         final Resources res = getResources();
         // Subject and body are given as string resource names; an empty name means none
         final int subjectId = topicStd.isEmpty() ? 0 : res.getIdentifier(topicStd, "string", getPackageName());
-        final int message = messageStd.isEmpty() ? 0 : res.getIdentifier(messageStd, "string", getPackageName());
+        final int messageId = messageStd.isEmpty() ? 0 : res.getIdentifier(messageStd, "string", getPackageName());
 		emailIntent.setType("text/plain");
-		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { emailStd });
+		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { emailStd });
 		if (subjectId != 0)
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(subjectId));
-		if (message != 0)
-            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(message));
+		if (messageId != 0)
+            emailIntent.putExtra(Intent.EXTRA_TEXT, getString(messageId));
 		try {
 			startActivity(Intent.createChooser(emailIntent, feedbackStr));
 		}
