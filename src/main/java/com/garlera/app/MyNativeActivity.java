@@ -352,8 +352,7 @@ public abstract class MyNativeActivity extends NativeActivity {
 					fos = new FileOutputStream(fullSaveName);
 					final byte data[] = new byte[32768];
 		            for (;;) {
-		                int count;
-	                    count = ins.read(data);
+		                int count = ins.read(data);
 		                if (count == -1) {
 		                    break;
 		                }
